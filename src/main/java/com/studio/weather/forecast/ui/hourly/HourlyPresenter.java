@@ -1,0 +1,100 @@
+package com.studio.weather.forecast.ui.hourly;
+
+import android.content.Context;
+
+import com.studio.weather.forecast.base.mvp.BasePresenter;
+import com.studio.weather.forecast.utils.ImageLoader;
+import com.studio.weathersdk.models.Address;
+import com.studio.weathersdk.models.weather.DataHour;
+import com.studio.weathersdk.models.weather.WeatherEntity;
+
+import util.common.Logger;
+import weather.sdk.core.WeatherSdk;
+import weather.sdk.core.data.WeatherRepository;
+import weather.sdk.core.network.listener.WeatherLoadListener;
+import weather.sdk.core.network.task.TimeMachineWeatherTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads weather from the SDK repository. When the requested day is not stored, it starts a
+ * time-machine task and receives the task's result here.
+ */
+public class HourlyPresenter extends BasePresenter<HourlyView> implements WeatherLoadListener {
+    private WeatherRepository repository;
+    private long addressId;
+    /**
+     * Kept so onLoadSuccess can re-read the same address and day.
+     */
+    private long time;
+
+    HourlyPresenter(Context context) {
+        super(context);
+        repository = WeatherSdk.getInstance().getRepository();
+    }
+
+    void loadWeather(long addressDb, long time) {
+        this.time = time;
+        this.addressId = addressDb;
+        Address address = repository.getAddress(addressDb);
+        // A stored entity for this exact day is shown at once. Otherwise the address's cached
+        // forecast is shown and the day is fetched.
+        WeatherEntity weatherEntity = repository.getWeather(addressDb, time);
+        if (weatherEntity != null) {
+            getView().showWeather(weatherEntity, weatherEntity.getCurrently().getIcon());
+            getView().showHourly(weatherEntity.getHourly().getData());
+        } else {
+            WeatherEntity weatherCachedEntity = address.getWeatherEntity();
+            // show old data temporarily
+            if (weatherCachedEntity != null) {
+                getView().showWeather(weatherCachedEntity, weatherCachedEntity.getCurrently().getIcon());
+            }
+            TimeMachineWeatherTask getAndSaveTimeMachineDayAsync = new TimeMachineWeatherTask(context, this);
+            // The result comes back through onLoadSuccess or onLoadFailed on this presenter.
+            getAndSaveTimeMachineDayAsync.load(address.getLatitude(), address.getLongitude(), addressDb, time);
+        }
+    }
+
+    void loadCachedWeather(long addressId) {
+        Address address = repository.getAddress(addressId);
+        if (address == null) {
+            return;
+        }
+        // forecast
+        WeatherEntity weatherEntity = address.getWeatherEntity();
+        if (weatherEntity == null
+                || weatherEntity.getCurrently() == null
+                || getView() == null) {
+            return;
+        }
+        getView().showWeather(weatherEntity, weatherEntity.getCurrently().getIcon());
+        // subList(1, size) skips the first hourly entry, e.g. 48 entries show as 47. On an empty
+        // list it would throw, which the check below prevents.
+        List<DataHour> dataHourList = new ArrayList<>(weatherEntity.getHourly().getData());
+        Logger.debug("dataHourList: " + dataHourList.size());
+        if (!ImageLoader.isEmpty(dataHourList)) {
+            getView().showHourly(dataHourList.subList(1, dataHourList.size()));
+        }
+    }
+
+    @Override
+    public void onLoadFailed(String excuteId, long responseTime) {
+        if (getView() != null) {
+            getView().showError();
+        }
+    }
+
+    @Override
+    public void onLoadSuccess(String excuteId, long responseTime) {
+        if (getView() != null) {
+            // The listener carries only an id and a time, so the day is re-read from the
+            // repository.
+            WeatherEntity weatherEntity = repository.getWeather(addressId, time);
+            if (weatherEntity != null) {
+                getView().showWeather(weatherEntity, weatherEntity.getCurrently().getIcon());
+                getView().showHourly(weatherEntity.getHourly().getData());
+            }
+        }
+    }
+}
