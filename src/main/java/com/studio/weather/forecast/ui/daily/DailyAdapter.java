@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.studio.weather.forecast.R;
-import com.studio.weather.forecast.core.base.BaseViewHolder;
+import com.studio.weather.forecast.common.base.BaseViewHolder;
 import com.studio.weather.forecast.data.preferences.AppPreferences;
 import com.studio.weather.forecast.utils.BackgroundHelper;
 import com.studio.weather.forecast.utils.ImageLoader;
@@ -23,7 +23,7 @@ import com.studio.weather.forecast.utils.TimeFormatter;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import common.utils.CommonUtils;
+import util.common.CommonUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -187,7 +187,7 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void release() {
+        protected void onRecycle() {
 
         }
     }

@@ -18,16 +18,16 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.studio.weather.forecast.R;
-import com.studio.weather.forecast.core.base.BaseFragment;
+import com.studio.weather.forecast.common.base.BaseFragment;
 import com.studio.weather.forecast.utils.BackgroundHelper;
 import com.studio.weather.forecast.utils.ImageLoader;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import common.data.manager.DataManager;
-import common.utils.CommonUtils;
-import common.utils.PrefUtils;
+import weather.sdk.core.WeatherSdk;
+import util.common.CommonUtils;
+import util.common.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,11 +75,11 @@ public class DailyFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         getBaseActivity().setSupportActionBar(toolbar);
-        getBaseActivity().getSupportActionBar().d(true);
+        getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // context is set in onCreate, which the fragment lifecycle runs before onCreateView.
         tvHourlyByTime.setText(context.getString(R.string.lbl_daily_forecast));
-        Address address = DataManager.getInstance().getAddressHelper().getAddress(addressId);
+        Address address = WeatherSdk.getInstance().getRepository().getAddress(addressId);
         if (address != null) {
             WeatherEntity weatherEntity = address.getWeatherEntity();
             if (weatherEntity != null) {
@@ -129,8 +129,8 @@ public class DailyFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = s();
-        addressId = q().getLong("ADDRESS_ID");
+        context = getContext();
+        addressId = getArguments().getLong("ADDRESS_ID");
     }
 
     @Override

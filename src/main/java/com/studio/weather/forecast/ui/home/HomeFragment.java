@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -21,8 +22,8 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.FragmentUtils;
 import com.studio.weather.forecast.R;
-import com.studio.weather.forecast.app.AppContainer;
-import com.studio.weather.forecast.base.fragment.BaseFragment;
+import com.studio.weather.forecast.di.AppContainer;
+import com.studio.weather.forecast.common.base.BaseFragment;
 import com.studio.weather.forecast.utils.BackgroundHelper;
 import com.studio.weather.forecast.utils.ImageLoader;
 import com.studio.weather.forecast.utils.PermissionUtils;
@@ -43,11 +44,14 @@ import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.g.m.x;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+
+import util.common.Logger;
 
 /**
  * Shows the weather for one address. The presenter drives it through the WeatherView callbacks.
- * Once b0 runs, every bound view field is null, so code that runs later from a posted Handler must
+ * Once onDestroyView runs, every bound view field is null, so code that runs later from a posted Handler must
  * null-check the view it touches.
  */
 public class HomeFragment extends BaseFragment implements WeatherView {
@@ -139,26 +143,26 @@ public class HomeFragment extends BaseFragment implements WeatherView {
         } else {
             llGraphView.setVisibility(View.GONE);
         }
-        graphsAdapter = new GraphsPagerAdapter(r(), presenter.getAddressId(), context);
+        graphsAdapter = new GraphsPagerAdapter(getChildFragmentManager(), presenter.getAddressId(), context);
         viewPagerGraphs.setVisibility(View.VISIBLE);
         viewPagerGraphs.setAdapter(graphsAdapter);
-        viewPagerGraphs.a(new d.r.a.b.j_2() {
+        viewPagerGraphs.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The title and the arrow visibility follow the newly reached page.
-                tvTitleOfGraph.setText(graphsAdapter.c(position));
+                tvTitleOfGraph.setText(graphsAdapter.getPageTitle(position));
                 updateGraphArrows(position);
             }
         });
-        tvTitleOfGraph.setText(graphsAdapter.c(0));
+        tvTitleOfGraph.setText(graphsAdapter.getPageTitle(0));
         viewPagerGraphs.setCurrentItem(1);
     }
 
@@ -187,7 +191,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
         containerWeatherData.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         loadingIndicatorView.show();
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -197,14 +201,14 @@ public class HomeFragment extends BaseFragment implements WeatherView {
      * become null. Unbinding a second time throws.
      */
     @Override
-    public void b0() {
-        super.b0();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
         unbinder.unbind();
     }
 
     /**
-     * An id of 0 means no address, so the key is left out. c() then falls back to 0, and the
+     * An id of 0 means no address, so the key is left out. onCreate then falls back to 0, and the
      * presenter receives 0 either way.
      */
     public static HomeFragment newInstance(long addressId) {
@@ -213,7 +217,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
             args.putLong("ADDRESS_ID", addressId);
         }
         HomeFragment fragment = new HomeFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -222,12 +226,12 @@ public class HomeFragment extends BaseFragment implements WeatherView {
      * method waits until the view is created.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = s();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         long addressId = 0;
-        if (q() != null && q().containsKey("ADDRESS_ID")) {
-            addressId = q().getLong("ADDRESS_ID");
+        if (getArguments() != null && getArguments().containsKey("ADDRESS_ID")) {
+            addressId = getArguments().getLong("ADDRESS_ID");
         }
 
         presenter = new HomePresenter(context, addressId);
@@ -239,7 +243,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
      * next.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_home, container, false);
         unbinder = ButterKnife.bind(this, layout);
         llGraphView.setVisibility(View.GONE);
@@ -282,32 +286,32 @@ public class HomeFragment extends BaseFragment implements WeatherView {
             frDailyWeather.setVisibility(View.INVISIBLE);
             frWindPressureWeather.setVisibility(View.INVISIBLE);
             llGraphView.setVisibility(View.INVISIBLE);
-            x detailAnimator = d.g.m.t.a(frDetailWeather);
-            detailAnimator.a(0f);
-            detailAnimator.a(0L);
-            detailAnimator.c();
-            x hourlyAnimator = d.g.m.t.a(frHourlyWeather);
-            hourlyAnimator.a(0f);
-            hourlyAnimator.a(0L);
-            hourlyAnimator.c();
-            x dailyAnimator = d.g.m.t.a(frDailyWeather);
-            dailyAnimator.a(0f);
-            dailyAnimator.a(0L);
-            dailyAnimator.c();
-            x windPressureAnimator = d.g.m.t.a(frWindPressureWeather);
-            windPressureAnimator.a(0f);
-            windPressureAnimator.a(0L);
-            windPressureAnimator.c();
-            x graphAnimator = d.g.m.t.a(llGraphView);
-            graphAnimator.a(0f);
-            graphAnimator.a(0L);
-            graphAnimator.c();
+            ViewPropertyAnimatorCompat detailAnimator = ViewCompat.animate(frDetailWeather);
+            detailAnimator.alpha(0f);
+            detailAnimator.setDuration(0L);
+            detailAnimator.start();
+            ViewPropertyAnimatorCompat hourlyAnimator = ViewCompat.animate(frHourlyWeather);
+            hourlyAnimator.alpha(0f);
+            hourlyAnimator.setDuration(0L);
+            hourlyAnimator.start();
+            ViewPropertyAnimatorCompat dailyAnimator = ViewCompat.animate(frDailyWeather);
+            dailyAnimator.alpha(0f);
+            dailyAnimator.setDuration(0L);
+            dailyAnimator.start();
+            ViewPropertyAnimatorCompat windPressureAnimator = ViewCompat.animate(frWindPressureWeather);
+            windPressureAnimator.alpha(0f);
+            windPressureAnimator.setDuration(0L);
+            windPressureAnimator.start();
+            ViewPropertyAnimatorCompat graphAnimator = ViewCompat.animate(llGraphView);
+            graphAnimator.alpha(0f);
+            graphAnimator.setDuration(0L);
+            graphAnimator.start();
             // A new address always starts at the top of the scroll view.
             containerWeatherData.scrollTo(0, 0);
         }
         tvAddressName.setText(this.address.getAddressName());
         tvAddressName.setSelected(true);
-        e.g.b.b(this.address.getAddressName());
+        Logger.debug(this.address.getAddressName());
         // Without current conditions, the data container is hidden and a fetch is started. When
         // current conditions exist, the cards are filled in place.
         if (address.getWeatherEntity() == null || address.getWeatherEntity().getCurrently() == null) {
@@ -316,7 +320,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
         } else {
             errorView.setVisibility(View.GONE);
             containerWeatherData.setVisibility(View.VISIBLE);
-            if (swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             loadBackgroundImage();
@@ -337,10 +341,10 @@ public class HomeFragment extends BaseFragment implements WeatherView {
             return;
         }
         view.setVisibility(View.VISIBLE);
-        x animator = d.g.m.t.a(view);
-        animator.a(1f);
-        animator.a(200L);
-        animator.c();
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+        animator.alpha(1f);
+        animator.setDuration(200L);
+        animator.start();
     }
 
     /**
@@ -477,8 +481,8 @@ public class HomeFragment extends BaseFragment implements WeatherView {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         presenter.start();
         checkBackgroundPermission();
         // Pull-to-refresh does nothing until an address has been shown.
@@ -495,7 +499,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
         if (address == null) {
             return;
         }
-        FragmentUtils.add(r(), DailyFragment.newInstance(address.getId()), R.id.fr_fragment_detail, true, R.anim.fade_in, R.anim.fade_out);
+        FragmentUtils.add(getChildFragmentManager(), DailyFragment.newInstance(address.getId()), R.id.fr_fragment_detail, true, R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
@@ -503,7 +507,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
         if (address == null) {
             return;
         }
-        FragmentUtils.add(r(), HourlyFragment.newInstance(address.getId()), R.id.fr_fragment_detail, true, R.anim.fade_in, R.anim.fade_out);
+        FragmentUtils.add(getChildFragmentManager(), HourlyFragment.newInstance(address.getId()), R.id.fr_fragment_detail, true, R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
@@ -512,7 +516,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
         if (dataDay == null) {
             return;
         }
-        FragmentUtils.add(r(), HourlyFragment.newInstance(address.getId(), dataDay.getTime()), R.id.fr_fragment_detail, true, R.anim.fade_in, R.anim.fade_out);
+        FragmentUtils.add(getChildFragmentManager(), HourlyFragment.newInstance(address.getId(), dataDay.getTime()), R.id.fr_fragment_detail, true, R.anim.fade_in, R.anim.fade_out);
 
     }
 
@@ -520,14 +524,14 @@ public class HomeFragment extends BaseFragment implements WeatherView {
     public void openRadar() {
         if (address != null && !AppContainer.getInstance().isRadarDisabled()) {
             // Unlike the other detail screens, the radar goes into R.id.fragment_radar through the
-            // support fragment manager of w0(), not into fr_fragment_detail.
-            FragmentUtils.add(w0().getSupportFragmentManager(), RadarFragment.newInstance(address.getId()), R.id.fragment_radar, true, R.anim.fade_in, R.anim.fade_out);
+            // support fragment manager of requireActivity(), not into fr_fragment_detail.
+            FragmentUtils.add(requireActivity().getSupportFragmentManager(), RadarFragment.newInstance(address.getId()), R.id.fragment_radar, true, R.anim.fade_in, R.anim.fade_out);
         }
     }
 
     @OnClick(R.id.iv_right)
     void onClickNextGraph() {
-        if (viewPagerGraphs.getCurrentItem() < graphsAdapter.a()) {
+        if (viewPagerGraphs.getCurrentItem() < graphsAdapter.getCount()) {
             viewPagerGraphs.setCurrentItem(viewPagerGraphs.getCurrentItem() + 1);
         }
     }
@@ -547,8 +551,8 @@ public class HomeFragment extends BaseFragment implements WeatherView {
      */
     @OnClick({R.id.tv_address_name, R.id.iv_nav_menu})
     void onMenuClicked() {
-        if (l() instanceof MainActivity) {
-            ((MainActivity) l()).openNavDrawer();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).openNavDrawer();
         }
     }
 
@@ -558,7 +562,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
         if (address == null) {
             return;
         }
-        FragmentUtils.add(r(), GraphsFragment.newInstance(address.getId()), R.id.fr_fragment_detail, true, R.anim.fade_in, R.anim.fade_out);
+        FragmentUtils.add(getChildFragmentManager(), GraphsFragment.newInstance(address.getId()), R.id.fr_fragment_detail, true, R.anim.fade_in, R.anim.fade_out);
     }
 
     @OnClick(R.id.iv_add_or_detect_location)
@@ -571,14 +575,14 @@ public class HomeFragment extends BaseFragment implements WeatherView {
     @Override
     public void onLoadingFinished() {
         super.onLoadingFinished();
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
     public void onLoadError(String message) {
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         loadingIndicatorView.hide();

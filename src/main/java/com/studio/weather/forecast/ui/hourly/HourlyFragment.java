@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.studio.weather.forecast.R;
-import com.studio.weather.forecast.base.mvp.BaseFragment;
+import com.studio.weather.forecast.common.base.BaseFragment;
 import com.studio.weather.forecast.utils.BackgroundHelper;
 import com.studio.weather.forecast.utils.ImageLoader;
 import com.studio.weathersdk.models.weather.DataHour;
@@ -175,7 +175,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         // background from the icon instead.
         if (PrefUtils.getBoolean(context, "dark_background_enable", false)) {
             tvAlphaOverlay.setVisibility(View.GONE);
-            ImageLoader.load(context, R.drawable.bg_dark, ivBackground);
+            ImageLoader.loadImage(context, R.drawable.bg_dark, ivBackground);
         } else {
             tvAlphaOverlay.setVisibility(View.VISIBLE);
         }
@@ -214,7 +214,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
             // Hour of day 0–23 in timeZoneId, e.g. "07" parses to 7. It is combined with the icon
             // to choose the background.
             int currentHour = Integer.parseInt(CommonUtils.formatTime(System.currentTimeMillis(), timeZoneId, "HH"));
-            ImageLoader.load(context, BackgroundHelper.getBackground(icon, currentHour), ivBackground);
+            ImageLoader.loadImage(context, BackgroundHelper.getBackgroundResource(icon, currentHour), ivBackground);
         }
 
         if (time > 0 && tvHourlyByTime != null) {

@@ -26,7 +26,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.studio.weather.forecast.R;
 import com.studio.weather.forecast.BuildFlags;
 import com.studio.weather.forecast.base.mvp.BaseActivity;
-import com.studio.weather.forecast.data.prefs.AppPreferences;
+import com.studio.weather.forecast.data.preferences.AppPreferences;
 import com.studio.weather.forecast.di.AppContainer;
 import com.studio.weather.forecast.utils.FragmentHelper;
 import com.studio.weather.forecast.utils.ImageLoader;
@@ -39,10 +39,9 @@ import com.studio.weather.forecast.ui.menu.NavMenuFragment;
 import com.studio.weather.forecast.ui.search.SearchActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import util.common.CommonUtils;
 import util.common.Logger;
-import util.common.NetworkUtils;
 
 /**
  * Hosts the splash (with an optional interstitial), the drawer, the home screen, and the
@@ -81,7 +80,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private volatile boolean paused = false;
     private volatile boolean exitAdShown = false;
     /**
-     * The pending flags record why an interstitial is on screen, so a() or e() knows whether to
+     * The pending flags record why an interstitial is on screen, so onAdClosed() or onAdOpened() knows whether to
      * continue to main content or to the exit dialog.
      */
     private volatile boolean splashAdPending = false;
@@ -94,7 +93,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     /**
      * Reached from the timer tick, from onFinish or from the fast path. If an ad is shown, main
-     * content starts only when a() finds splashAdPending set.
+     * content starts only when onAdClosed() finds splashAdPending set.
      */
     private void proceedAfterSplash() {
         if (!paused && interstitialAd != null && interstitialAd.isLoaded()) {
@@ -116,22 +115,22 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void showRateDialog() {
         getContext();
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.a(R.string.lbl_rate_app_content);
-        builder.c(R.string.action_later);
-        builder.d(R.string.action_no_thanks);
-        builder.b((dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.content(R.string.lbl_rate_app_content);
+        builder.negativeText(R.string.action_later);
+        builder.neutralText(R.string.action_no_thanks);
+        builder.onNeutral((dialog, which) -> {
             getContext();
             AppPreferences.setRateDialogEnabled(this, false);
         });
-        builder.e(R.string.action_rate_five_stars);
-        builder.c((dialog, which) -> {
+        builder.positiveText(R.string.action_rate_five_stars);
+        builder.onPositive((dialog, which) -> {
             getContext();
             AppPreferences.setRateDialogEnabled(this, false);
             getContext();
             StoreHelper.openStorePage(this);
         });
-        builder.c().show();
+        builder.build().show();
     }
 
     private void showExitDialog() {
@@ -140,17 +139,17 @@ public class MainActivity extends BaseActivity implements MainView {
         AdsHelper.showBanner(rlContainerAdsExit, bannerAd != null ? bannerAd.getAdView() : null);
         final CheckBox cbNeverShowAgain = customView.findViewById(R.id.cb_never_show_again);
         getContext();
-        f_2.d_2 builder = new f_2.d_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-        builder.f(R.string.msg_exit_app);
-        builder.a(customView, false);
-        builder.c(R.string.action_cancel);
-        builder.a((dialog, which) -> {
+        builder.title(R.string.msg_exit_app);
+        builder.customView(customView, false);
+        builder.negativeText(R.string.action_cancel);
+        builder.onNegative((dialog, which) -> {
             getContext();
             AppPreferences.setNeverShowExitDialog(this, cbNeverShowAgain.isChecked());
         });
-        builder.e(R.string.action_yes);
-        builder.c((dialog, which) -> {
+        builder.positiveText(R.string.action_yes);
+        builder.onPositive((dialog, which) -> {
             // Set before finishing so no interstitial is shown during the 150 ms delay.
             paused = true;
             getContext();
@@ -160,7 +159,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
         // A failure to show the dialog is logged instead of being thrown.
         try {
-            builder.c().show();
+            builder.build().show();
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -355,8 +354,8 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     public void showExitAdOrDialog() {
-        // The ad is skipped if one was already shown during back navigation. If it is shown, e()
-        // then opens the exit dialog through exitAdPending.
+        // The ad is skipped if one was already shown during back navigation. If it is shown,
+        // onAdOpened() then opens the exit dialog through exitAdPending.
         if (interstitialAd != null && interstitialAd.isLoaded() && !exitAdShown && !paused) {
             exitAdPending = true;
             interstitialAd.show();
@@ -441,8 +440,8 @@ public class MainActivity extends BaseActivity implements MainView {
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     MainActivity.this.getContext();
                     AppPreferences.setLastInterstitialTime(MainActivity.this, System.currentTimeMillis());
                     // Continues the exit flow only for the ad started by showExitAdOrDialog.
@@ -453,8 +452,8 @@ public class MainActivity extends BaseActivity implements MainView {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // Continues to main content only for the ad started by the splash.
                     if (splashAdPending) {
                         splashAdPending = false;
@@ -467,12 +466,12 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     /**
-     * Reached from proceedAfterSplash directly, or through a() after the splash ad.
+     * Reached from proceedAfterSplash directly, or through onAdClosed() after the splash ad.
      */
     private void initMainContent() {
         setDrawerLocked(false);
         getContext();
-        if (!NetworkUtils.isConnected(this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             mainPresenter.onNetworkUnavailable();
         }
         mainPresenter.checkLocation(false);
@@ -483,6 +482,18 @@ public class MainActivity extends BaseActivity implements MainView {
         errorView.setVisibility(View.GONE);
         loadingIcon.show();
         mainPresenter.loadData(getIntent());
+    }
+
+    public MainPresenter getMainPresenter() {
+        return mainPresenter;
+    }
+
+    /** SearchActivity returns here (CLEAR_TOP | SINGLE_TOP) with the new address's ADDRESS_ID. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        mainPresenter.handleIntent(intent);
     }
 
     public void setDrawerLocked(boolean isLocked) {
@@ -496,7 +507,7 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     public void showLocationNotFound() {
         getContext();
-        ImageLoader.load(this, R.drawable.ic_satellite, ivError);
+        ImageLoader.loadImage(this, R.drawable.ic_satellite, ivError);
         errorView.setVisibility(View.VISIBLE);
         tvAddNewLocations.setVisibility(View.VISIBLE);
         tvError.setText(getString(R.string.msg_alert_location_not_found));

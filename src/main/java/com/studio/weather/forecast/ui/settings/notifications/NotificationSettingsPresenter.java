@@ -12,8 +12,8 @@ import com.studio.weather.forecast.utils.notification.DailyNotificationHelper;
 import com.studio.weather.forecast.utils.notification.OngoingNotificationHelper;
 import com.studio.weathersdk.models.Address;
 
-import e.a.a.f_2;
-import e.g.CommonUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
+import util.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
      * Shared by all three list dialogs. Each show method returns early while it is showing, so
      * only one of them opens at a time.
      */
-    private f_2 dialog;
+    private MaterialDialog dialog;
 
     NotificationSettingsPresenter(Context context) {
         super(context);
@@ -137,7 +137,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
      * morningTime and afternoonTime fields set here.
      */
     public void loadAddresses() {
-        addresses = e.e.a.WeatherSdk.getInstance().getDataManager().getAddressList();
+        addresses = weather.sdk.core.WeatherSdk.getInstance().getRepository().getAddressList();
         addressNames.clear();
 
         // A null or empty list leaves addressNames empty.
@@ -182,17 +182,17 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
             selectedIndexes.toArray(selectedAddressIndexes);
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(addressNames);
-        builder.a(selectedAddressIndexes,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(addressNames);
+        builder.itemsCallbackMultiChoice(selectedAddressIndexes,
                 (materialDialog, integer, charSequence) -> true);
-        builder.a();
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c((materialDialog, dialogAction) -> {
+        builder.alwaysCallMultiChoiceCallback();
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive((materialDialog, dialogAction) -> {
             // Joins the chosen positions into comma-separated ids: positions 0 and 2 with ids 5
             // and 9 give "5,9". No selection stores an empty string.
-            Integer[] selectedAddresses = materialDialog.g();
+            Integer[] selectedAddresses = materialDialog.getSelectedIndices();
             StringBuilder selectedAddressIdText = new StringBuilder();
 
             if (selectedAddresses != null && selectedAddresses.length > 0) {
@@ -213,7 +213,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
             AppPreferences.setDailyNotificationAddressIds(context, selectedAddressIdText.toString().trim());
         });
 
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -234,17 +234,17 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         }
         final String oldEntryValue = informationValue;
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.b(R.array.information_notification_entries_list_preference);
-        builder.a(infoEntryIndex,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(R.array.information_notification_entries_list_preference);
+        builder.itemsCallbackSingleChoice(infoEntryIndex,
                 (materialDialog, view, i, charSequence) -> {
                     infoEntryIndex = i;
                     return true;
                 });
-        builder.b();
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c((materialDialog, dialogAction) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive((materialDialog, dialogAction) -> {
             String[] information_notification_entry_values = context.getResources()
                     .getStringArray(R.array.information_notification_entryvalues_list_preference);
             // An unchanged choice returns without saving or reposting the notification.
@@ -262,7 +262,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
             OngoingNotificationHelper.showNotification(context);
         });
 
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -284,17 +284,17 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
             }
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(addressNames);
-        builder.a(locationIndex,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(addressNames);
+        builder.itemsCallbackSingleChoice(locationIndex,
                 (materialDialog, view, i, charSequence) -> {
                     locationIndex = i;
                     return true;
                 });
-        builder.b();
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c((materialDialog, action) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive((materialDialog, action) -> {
             // A position outside addresses, such as one from an empty list, is caught and printed
             // instead of thrown.
             try {
@@ -309,7 +309,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
             }
         });
 
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 

@@ -23,13 +23,13 @@ import com.studio.weather.forecast.data.preferences.AppPreferences;
 import com.studio.weather.forecast.models.PrecipitationUnit;
 import com.studio.weather.forecast.models.PressureUnit;
 import com.studio.weather.forecast.models.WindSpeedUnit;
-import com.studio.weather.forecast.base.mvp.BaseFragment;
+import com.studio.weather.forecast.common.base.BaseFragment;
 import com.studio.weather.forecast.utils.ImageLoader;
 import com.studio.weather.forecast.utils.date.DateFormatHelper;
 import com.studio.weather.forecast.utils.notification.OngoingNotificationHelper;
 
-import e.a.a.f_2;
-import e.g.CommonUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
+import util.common.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class UnitSettingFragment extends BaseFragment {
     /**
      * Shared by every list dialog. Each click handler returns early while it is showing.
      */
-    private f_2 dialog;
+    private MaterialDialog dialog;
     private String[] timeFormatEntries;
     private String[] timeFormatValues;
     private String[] temperatureUnitEntries;
@@ -95,7 +95,7 @@ public class UnitSettingFragment extends BaseFragment {
     public static UnitSettingFragment newInstance() {
         Bundle args = new Bundle();
         UnitSettingFragment fragment = new UnitSettingFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,23 +105,23 @@ public class UnitSettingFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_units,
                 container, false);
-        // The unbinder is released in b0.
+        // The unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The click handlers and onViewCreated all read this field, so it must be assigned before
         // the view is created.
-        context = s();
+        context = getContext();
     }
 
     /**
@@ -174,15 +174,15 @@ public class UnitSettingFragment extends BaseFragment {
             }
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.f(R.string.lbl_choose_date_format);
-        builder.a(dateFormats);
-        builder.a(checkedIndex,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.lbl_choose_date_format);
+        builder.items(dateFormats);
+        builder.itemsCallbackSingleChoice(checkedIndex,
                 (materialDialog, view, i, charSequence) -> false);
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c((materialDialog, dialogAction) -> {
-            int index = materialDialog.f();
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive((materialDialog, dialogAction) -> {
+            int index = materialDialog.getSelectedIndex();
             // Position 0 stores the sentinel rather than the system pattern, so the system format
             // is resolved each time it is displayed.
             if (index == 0) {
@@ -204,7 +204,7 @@ public class UnitSettingFragment extends BaseFragment {
             // Widgets are redrawn after every save, even when the same format was picked again.
             WidgetsUpdateHelper.updateAllWidgets(context);
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -221,17 +221,17 @@ public class UnitSettingFragment extends BaseFragment {
             timeFormatIndex = 1;
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(timeFormatEntries);
-        builder.a(timeFormatIndex,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(timeFormatEntries);
+        builder.itemsCallbackSingleChoice(timeFormatIndex,
                 (materialDialog, view, i, charSequence) -> {
                     timeFormatIndex = i;
                     return true;
                 });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((materialDialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((materialDialog, which) -> {
             AppPreferences.setTimeFormat(context,
                     timeFormatValues[timeFormatIndex]);
             // The label shows the stored value, not the display entry.
@@ -239,7 +239,7 @@ public class UnitSettingFragment extends BaseFragment {
             WidgetsUpdateHelper.updateAllWidgets(context);
         });
 
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -255,17 +255,17 @@ public class UnitSettingFragment extends BaseFragment {
             temperatureUnitIndex = 1;
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(temperatureUnitEntries);
-        builder.a(temperatureUnitIndex,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(temperatureUnitEntries);
+        builder.itemsCallbackSingleChoice(temperatureUnitIndex,
                 (materialDialog, view, i, charSequence) -> {
                     temperatureUnitIndex = i;
                     return true;
                 });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((materialDialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((materialDialog, which) -> {
             // Picking the current unit returns without touching the notification or the widgets.
             if (AppPreferences.getTemperatureUnit(context).equals(
                     temperatureUnitValues[temperatureUnitIndex])) {
@@ -285,7 +285,7 @@ public class UnitSettingFragment extends BaseFragment {
             WidgetsUpdateHelper.updateAllWidgets(context);
         });
 
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -304,23 +304,23 @@ public class UnitSettingFragment extends BaseFragment {
                 break;
             }
         }
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(windSpeedEntries);
-        builder.a(windSpeedIndex,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(windSpeedEntries);
+        builder.itemsCallbackSingleChoice(windSpeedIndex,
                 (materialDialog, view, i, charSequence) -> {
                     windSpeedIndex = i;
                     return true;
                 });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((materialDialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((materialDialog, which) -> {
             AppPreferences.setWindSpeedUnit(context,
                     windSpeedValues[windSpeedIndex]);
             updateWindSpeedUnitText();
         });
 
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -339,23 +339,23 @@ public class UnitSettingFragment extends BaseFragment {
             }
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(pressureEntries);
-        builder.a(pressureIndex,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(pressureEntries);
+        builder.itemsCallbackSingleChoice(pressureIndex,
                 (materialDialog, view, i, charSequence) -> {
                     pressureIndex = i;
                     return true;
                 });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((materialDialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((materialDialog, which) -> {
             AppPreferences.setPressureUnit(context,
                     pressureValues[pressureIndex]);
             updatePressureUnitText();
         });
 
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -374,23 +374,23 @@ public class UnitSettingFragment extends BaseFragment {
             }
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(precipitationEntries);
-        builder.a(precipitationIndex,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(precipitationEntries);
+        builder.itemsCallbackSingleChoice(precipitationIndex,
                 (materialDialog, view, i, charSequence) -> {
                     precipitationIndex = i;
                     return true;
                 });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((materialDialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((materialDialog, which) -> {
             AppPreferences.setPrecipitationUnit(context,
                     precipitationValues[precipitationIndex]);
             updatePrecipitationUnitText();
         });
 
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -451,9 +451,9 @@ public class UnitSettingFragment extends BaseFragment {
 
     private void updateTemperatureUnitText() {
         if (AppPreferences.isFahrenheit(context)) {
-            tvTemperatureUnit.setText(b(R.string.temp_f));
+            tvTemperatureUnit.setText(getString(R.string.temp_f));
         } else {
-            tvTemperatureUnit.setText(b(R.string.temp_c));
+            tvTemperatureUnit.setText(getString(R.string.temp_c));
         }
     }
 
@@ -464,19 +464,19 @@ public class UnitSettingFragment extends BaseFragment {
     private void updateWindSpeedUnitText() {
         if (AppPreferences.getWindSpeedUnit(context).equals(
                 WindSpeedUnit.Kmh.toString())) {
-            tvWindSpeedUnit.setText(b(R.string.unit_km_per_h));
+            tvWindSpeedUnit.setText(getString(R.string.unit_km_per_h));
         } else if (AppPreferences.getWindSpeedUnit(context).equals(
                 WindSpeedUnit.Mph.toString())) {
-            tvWindSpeedUnit.setText(b(R.string.unit_mph));
+            tvWindSpeedUnit.setText(getString(R.string.unit_mph));
         } else if (AppPreferences.getWindSpeedUnit(context).equals(
                 WindSpeedUnit.Ms.toString())) {
-            tvWindSpeedUnit.setText(b(R.string.unit_met_per_s));
+            tvWindSpeedUnit.setText(getString(R.string.unit_met_per_s));
         } else if (AppPreferences.getWindSpeedUnit(context).equals(
                 WindSpeedUnit.Fts.toString())) {
-            tvWindSpeedUnit.setText(b(R.string.unit_fts));
+            tvWindSpeedUnit.setText(getString(R.string.unit_fts));
         } else if (AppPreferences.getWindSpeedUnit(context).equals(
                 WindSpeedUnit.Knot.toString())) {
-            tvWindSpeedUnit.setText(b(R.string.unit_knot));
+            tvWindSpeedUnit.setText(getString(R.string.unit_knot));
         }
     }
 
@@ -486,16 +486,16 @@ public class UnitSettingFragment extends BaseFragment {
     private void updatePressureUnitText() {
         if (AppPreferences.getPressureUnit(context).equals(
                 PressureUnit.mBar.toString())) {
-            tvPressureUnit.setText(b(R.string.unit_mBar));
+            tvPressureUnit.setText(getString(R.string.unit_mBar));
         } else if (AppPreferences.getPressureUnit(context).equals(
                 PressureUnit.hPa.toString())) {
-            tvPressureUnit.setText(b(R.string.unit_hPa));
+            tvPressureUnit.setText(getString(R.string.unit_hPa));
         } else if (AppPreferences.getPressureUnit(context).equals(
                 PressureUnit.inHg.toString())) {
-            tvPressureUnit.setText(b(R.string.unit_inHg));
+            tvPressureUnit.setText(getString(R.string.unit_inHg));
         } else if (AppPreferences.getPressureUnit(context).equals(
                 PressureUnit.mmHg.toString())) {
-            tvPressureUnit.setText(b(R.string.unit_mmHg));
+            tvPressureUnit.setText(getString(R.string.unit_mmHg));
         }
     }
 
@@ -505,10 +505,10 @@ public class UnitSettingFragment extends BaseFragment {
     private void updatePrecipitationUnitText() {
         if (AppPreferences.getPrecipitationUnit(context).equals(
                 PrecipitationUnit.mm.toString())) {
-            tvPrecipitationUnit.setText(b(R.string.unit_mm));
+            tvPrecipitationUnit.setText(getString(R.string.unit_mm));
         } else if (AppPreferences.getPrecipitationUnit(context).equals(
                 PrecipitationUnit.in.toString())) {
-            tvPrecipitationUnit.setText(b(R.string.unit_in));
+            tvPrecipitationUnit.setText(getString(R.string.unit_in));
         }
     }
 

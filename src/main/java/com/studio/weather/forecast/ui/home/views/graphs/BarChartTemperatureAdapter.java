@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.studio.weather.forecast.R;
 import com.studio.weather.forecast.common.base.BaseViewHolder;
 import com.studio.weather.forecast.models.BarChartItem;
-import core.utils.CommonUtils;
-import core.utils.Logger;
+import util.common.CommonUtils;
+import util.common.Logger;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
       layoutParams.height = (CommonUtils.dpToPx(context, 110) / item.range) * (item.range - (item.highestTemp - item.maxTemp));
       view.setLayoutParams(layoutParams);
     } catch (Exception e) {
-      Logger.logError(e);
+      Logger.error(e);
     }
   }
 

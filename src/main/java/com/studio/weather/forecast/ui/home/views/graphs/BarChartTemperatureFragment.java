@@ -21,7 +21,7 @@ import com.studio.weather.forecast.models.BarChartItem;
 import com.studio.weather.forecast.utils.ImageLoader;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
-import core.utils.Logger;
+import util.common.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
   }
 
   @Override
-  public void b0() {
-    super.b0();
+  public void onDestroyView() {
+    super.onDestroyView();
     // presenter and unbinder stay null if onCreateView never ran, hence the checks.
     if (presenter != null) {
       presenter.detachView();
@@ -62,8 +62,8 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     days = new ArrayList<>();
   }
 
@@ -98,7 +98,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
     args.putLong("ADDRESS_ID", addressId);
     args.putBoolean("IS_FROM_GRAPHS_SCREEN", isFromGraphsScreen);
     BarChartTemperatureFragment fragment = new BarChartTemperatureFragment();
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -108,7 +108,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
 
   @Override
   public void showTemperatures(List<BarChartItem> items) {
-    Logger.log("");
+    Logger.debug("");
 
     // A null list leaves the previous adapter and chart in place.
     if (items != null) {
@@ -148,8 +148,8 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_graph_temperature, container, false);
     unbinder = ButterKnife.bind(this, view);
-    presenter = new BarChartPresenter(l(),
-        q());
+    presenter = new BarChartPresenter(getActivity(),
+        getArguments());
     presenter.attachView(this);
     return view;
   }

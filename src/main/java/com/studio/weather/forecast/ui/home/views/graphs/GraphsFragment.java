@@ -38,14 +38,14 @@ public class GraphsFragment extends BaseFragment {
     Bundle bundle = new Bundle();
     bundle.putLong("ADDRESS_ID", addressId);
     GraphsFragment fragment = new GraphsFragment();
-    fragment.m(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
   private void setupToolbar() {
-    getBaseActivity().a(toolbar);
-    getBaseActivity().i().d(true);
-    getBaseActivity().i().a("");
+    getBaseActivity().setSupportActionBar(toolbar);
+    getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getBaseActivity().getSupportActionBar().setTitle("");
   }
 
   @Override
@@ -57,53 +57,54 @@ public class GraphsFragment extends BaseFragment {
   }
 
   @Override
-  public void b0() {
-    super.b0();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (unbinder != null) {
       unbinder.unbind();
     }
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   /**
    * Every child gets the same address id. Line chart types 1 to 5 go into the precipitation,
-   * pressure, wind, humidity and dew point containers. This runs from onViewCreated, so each view
+   * pressure, wind, humidity and dew point containers, each under its own tag (FragmentUtils
+   * replaces an added fragment of the same tag). This runs from onViewCreated, so each view
    * creation adds a fresh set of children.
    */
   public void addGraphFragments() {
     setupToolbar();
-    FragmentUtils.add(r(),
+    FragmentUtils.add(getChildFragmentManager(),
         BarChartTemperatureFragment.newInstance(addressId, true),
         R.id.frame_contain_graph_temperature);
-    FragmentUtils.add(r(),
+    FragmentUtils.add(getChildFragmentManager(),
         WeatherLineChartFragment
             .newInstance(addressId, 1,
-                true), R.id.frame_contain_graph_precipitation);
-    FragmentUtils.add(r(),
+                true), R.id.frame_contain_graph_precipitation, "graph_precipitation");
+    FragmentUtils.add(getChildFragmentManager(),
         WeatherLineChartFragment
             .newInstance(addressId, 2, true),
-        R.id.frame_contain_graph_pressure);
-    FragmentUtils.add(r(),
+        R.id.frame_contain_graph_pressure, "graph_pressure");
+    FragmentUtils.add(getChildFragmentManager(),
         WeatherLineChartFragment
             .newInstance(addressId, 3, true),
-        R.id.frame_contain_graph_wind);
-    FragmentUtils.add(r(),
+        R.id.frame_contain_graph_wind, "graph_wind");
+    FragmentUtils.add(getChildFragmentManager(),
         WeatherLineChartFragment.newInstance(addressId, 4,
-            true), R.id.frame_contain_graph_humidity);
-    FragmentUtils.add(r(),
+            true), R.id.frame_contain_graph_humidity, "graph_humidity");
+    FragmentUtils.add(getChildFragmentManager(),
         WeatherLineChartFragment
             .newInstance(addressId, 5, true),
-        R.id.frame_contain_graph_dew_point);
+        R.id.frame_contain_graph_dew_point, "graph_dew_point");
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    Bundle arguments = q();
+    Bundle arguments = getArguments();
     if (arguments != null) {
       if (arguments.containsKey("ADDRESS_ID")) {
         addressId = arguments.getLong("ADDRESS_ID");

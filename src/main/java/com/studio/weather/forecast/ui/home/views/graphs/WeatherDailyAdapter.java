@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.studio.weather.forecast.R;
 import com.studio.weather.forecast.common.base.BaseViewHolder;
-import com.studio.weather.forecast.utils.DateFormatUtils;
+import util.common.CommonUtils;
 import com.studio.weathersdk.models.weather.DataDay;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // 1,700,000,000 s becomes 1,700,000,000,000 ms. "EEE" yields a short weekday name such as
         // "Mon".
         String dateDay =
-            DateFormatUtils.formatTime(day.getTime() * 1000L, timeZone, "EEE");
+            CommonUtils.formatTime(day.getTime() * 1000L, timeZone, "EEE");
         tvDay.setText(dateDay);
 
         if (whiteText) {

@@ -59,7 +59,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
     args.putInt("LINE_CHART_TYPE", chartType);
     args.putBoolean("IS_FROM_GRAPHS_SCREEN", isFromGraphsScreen);
     WeatherLineChartFragment fragment = new WeatherLineChartFragment();
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -75,15 +75,15 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
       int lineWidth) {
     // The data set has no label; the legend is hidden in setupChart.
     LineDataSet lineDataSet = new LineDataSet(entries, null);
-    lineDataSet.e(color);
+    lineDataSet.setColor(color);
 
-    lineDataSet.d(false);
-    lineDataSet.f(lineWidth);
-    lineDataSet.c(true);
+    lineDataSet.setDrawCircles(false);
+    lineDataSet.setLineWidth(lineWidth);
+    lineDataSet.setDrawFilled(true);
 
     LineData lineData = new LineData(lineDataSet);
-    lineData.a(false);
-    lineData.b(false);
+    lineData.setDrawValues(false);
+    lineData.setHighlightEnabled(false);
 
     return lineData;
   }
@@ -91,57 +91,57 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
   private void setupAxes() {
     XAxis xAxis = lineChart.getXAxis();
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-    xAxis.e(true);
-    xAxis.d(false);
+    xAxis.setDrawLabels(true);
+    xAxis.setDrawGridLines(false);
 
     // Label count, times and timezone are read from the presenter when setupChart runs in
     // onViewCreated.
     xAxis.setLabelCount(presenter.getLabelCount(), true);
-    xAxis.a(11f);
-    xAxis.c(1.0f);
-    xAxis.b(true);
-    xAxis.a(new DateAxisFormatter(presenter.getTimes(), presenter.getTimezone()));
-    e.b.a.a.c.a yRightAxis = lineChart.getAxisRight();
-    yRightAxis.c(false);
-    yRightAxis.e(false);
-    yRightAxis.d(false);
+    xAxis.setTextSize(11f);
+    xAxis.setGranularity(1.0f);
+    xAxis.setAvoidFirstLastClipping(true);
+    xAxis.setValueFormatter(new DateAxisFormatter(presenter.getTimes(), presenter.getTimezone()));
+    YAxis yRightAxis = lineChart.getAxisRight();
+    yRightAxis.setDrawAxisLine(false);
+    yRightAxis.setDrawLabels(false);
+    yRightAxis.setDrawGridLines(false);
 
     YAxis leftAxis = lineChart.getAxisLeft();
-    leftAxis.d(true);
-    leftAxis.e(true);
-    leftAxis.c(false);
+    leftAxis.setDrawGridLines(true);
+    leftAxis.setDrawLabels(true);
+    leftAxis.setDrawAxisLine(false);
 
-    leftAxis.a(new ChartAxisFormatter(chartType, getBaseActivity()));
+    leftAxis.setValueFormatter(new ChartAxisFormatter(chartType, getBaseActivity()));
 
-    leftAxis.a(new DashPathEffect(
+    leftAxis.setGridDashedLine(new DashPathEffect(
         new float[]{ConvertUtils.dp2px(8), ConvertUtils.dp2px(3)},
         ConvertUtils.dp2px(3)));
-    leftAxis.c(ContextCompat.getColor(s(), R.color.color_dash_path));
+    leftAxis.setGridColor(ContextCompat.getColor(getContext(), R.color.color_dash_path));
 
     leftAxis.setLabelCount(5, true);
 
-    leftAxis.a(11f);
+    leftAxis.setTextSize(11f);
 
     // -1 is 0xFFFFFFFF, which is Color.WHITE, so graphs-screen axes are white while other screens
     // get black.
     if (presenter.isFromGraphsScreen()) {
-      leftAxis.a(-1);
-      xAxis.a(-1);
+      leftAxis.setTextColor(-1);
+      xAxis.setTextColor(-1);
     } else {
       final int blackColor = ContextCompat.getColor(getBaseActivity(), R.color.black);
-      leftAxis.a(blackColor);
-      xAxis.a(blackColor);
+      leftAxis.setTextColor(blackColor);
+      xAxis.setTextColor(blackColor);
     }
 
     // Keep the left axis from starting below zero
-    if (Float.compare(leftAxis.j(), 0) < 0) {
-      leftAxis.b(0);
+    if (Float.compare(leftAxis.getAxisMinimum(), 0) < 0) {
+      leftAxis.setAxisMinimum(0);
     }
   }
 
   private void setupChart() {
     lineChart.setDescription(null);
-    lineChart.getLegend().a(false);
+    lineChart.getLegend().setEnabled(false);
 
     lineChart.setDragEnabled(false);
     lineChart.setScaleEnabled(false);
@@ -153,7 +153,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
 
     lineChart.setBackgroundColor(Color.TRANSPARENT);
     // Offsets are given in dp and converted to px so spacing matches across screen densities.
-    lineChart.a(ConvertUtils.dp2px(72), ConvertUtils.dp2px(6),
+    lineChart.setViewPortOffsets(ConvertUtils.dp2px(72), ConvertUtils.dp2px(6),
         0, ConvertUtils.dp2px(20));
 
     // An empty string makes a chart without data show nothing instead of the library's default
@@ -163,8 +163,8 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
   }
 
   @Override
-  public void b0() {
-    super.b0();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (unbinder != null) {
       unbinder.unbind();
     }
@@ -175,13 +175,13 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
   public void clearChart() {
-    lineChart.m();
+    lineChart.clear();
   }
 
   private void updateChart(List<Entry> entries, int color,
@@ -194,7 +194,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
       lineChart.invalidate();
     } else {
       lineChart.invalidate();
-      lineChart.e();
+      lineChart.notifyDataSetChanged();
     }
 
     // Redraws once more on the next main-loop pass, after the current layout. The null check
@@ -211,8 +211,8 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_weather_line_chart, container, false);
     unbinder = ButterKnife.bind(this, view);
-    presenter = new LineChartPresenter(l(),
-        q());
+    presenter = new LineChartPresenter(getActivity(),
+        getArguments());
     presenter.attachView(this);
     return view;
   }

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): an ad request (carries nothing) and the no-fill code.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
