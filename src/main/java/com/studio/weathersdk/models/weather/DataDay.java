@@ -5,8 +5,6 @@ public class DataDay {
     private long time;
     private String summary;
     private String icon;
-    private long sunriseTime;
-    private long sunsetTime;
     private double moonPhase;
     private double precipIntensity;
     private double precipProbability;
@@ -26,8 +24,6 @@ public class DataDay {
     public long getTime() { return time; }
     public String getSummary() { return summary; }
     public String getIcon() { return icon; }
-    public long getSunriseTime() { return sunriseTime; }
-    public long getSunsetTime() { return sunsetTime; }
     public double getMoonPhase() { return moonPhase; }
     public double getPrecipIntensity() { return precipIntensity; }
     public double getPrecipProbability() { return precipProbability; }

@@ -52,8 +52,4 @@ public class BannerAd {
     public AdView getAdView() {
         return adView;
     }
-
-    public boolean isLoaded() {
-        return adView != null && Boolean.TRUE.equals(adView.getTag());
-    }
 }
