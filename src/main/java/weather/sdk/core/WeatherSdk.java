@@ -18,8 +18,11 @@ public class WeatherSdk {
         repository = new WeatherRepository(context);
     }
 
+    /** Starts the SDK once for the application; later calls keep its repository. */
     public static void init(Context context) {
-        instance = new WeatherSdk(context.getApplicationContext());
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new WeatherSdk(context.getApplicationContext());
+        }
     }
 
     public static WeatherSdk getInstance() {

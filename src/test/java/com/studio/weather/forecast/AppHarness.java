@@ -12,11 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.robolectric.RuntimeEnvironment;
 
+import com.studio.weather.forecast.ui.home.HomeFragment;
 import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weathersdk.models.weather.WeatherEntity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -25,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import weather.sdk.core.WeatherSdk;
 import weather.server.WeatherServer;
 
 /**
@@ -68,6 +75,28 @@ public final class AppHarness {
         return activity;
     }
 
+    /** Starts MainActivity and waits until home shows weather. */
+    public static MainActivity launchHome() {
+        MainActivity activity = launch();
+        waitUntil(() -> activity.findViewById(R.id.tv_temperature) != null);
+        settle();
+        return activity;
+    }
+
+    public static HomeFragment home(MainActivity activity) {
+        return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The screen that home opened over itself. */
+    public static View detail(MainActivity activity) {
+        return home(activity).getChildFragmentManager().findFragmentById(R.id.fr_fragment_detail).requireView();
+    }
+
+    /** The weather of the first stored place, which home shows. */
+    public static WeatherEntity shownWeather() {
+        return WeatherSdk.getInstance().getRepository().getAddressList().get(0).getWeatherEntity();
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, while loads finish in the background. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -87,6 +116,22 @@ public final class AppHarness {
     /** Lets posted work and animations of the next second run. */
     public static void settle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Clicks the view and lets the main looper run, as butterknife needs before the next click. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Taps these rows of the MaterialDialog on screen, then its positive button. */
+    public static void pick(int... rows) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        for (int row : rows) {
+            dialog.getRecyclerView().findViewHolderForAdapterPosition(row).itemView.performClick();
+        }
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
     }
 
     /** The texts that the activity's window shows, in view order. */
