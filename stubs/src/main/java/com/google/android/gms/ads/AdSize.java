@@ -1,10 +1,8 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): banner sizes in dp (SMART_BANNER: full width, 50 dp).
+// Stand-in for the Google Mobile Ads SDK (not served here): banner sizes in dp.
 package com.google.android.gms.ads;
 
 public class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
     private final int width;
     private final int height;
 

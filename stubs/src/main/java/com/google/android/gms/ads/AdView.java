@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private AdSize adSize;
-    private String adUnitId;
     private AdListener listener;
     private boolean destroyed;
 
@@ -26,24 +25,12 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
+    /** Every id answers alike here. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
-    }
-
-    public AdListener getAdListener() {
-        return listener;
     }
 
     public void loadAd(AdRequest request) {
@@ -63,18 +50,11 @@ public class AdView extends FrameLayout {
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
         label.setBackgroundColor(Color.rgb(0x3F, 0x51, 0xB5));
-        int width = size.getWidth() > 0 ? Math.round(size.getWidth() * density) : LayoutParams.MATCH_PARENT;
-        addView(label, new LayoutParams(width, Math.round(size.getHeight() * density), Gravity.CENTER));
+        addView(label, new LayoutParams(Math.round(size.getWidth() * density), Math.round(size.getHeight() * density), Gravity.CENTER));
     }
 
     public void destroy() {
         destroyed = true;
         removeAllViews();
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
     }
 }

@@ -6,27 +6,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
+    /** Every id answers alike here. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
-    }
-
-    public AdListener getAdListener() {
-        return listener;
     }
 
     public void loadAd(AdRequest request) {

@@ -1,5 +1,7 @@
 package com.studio.weather.forecast.ui.settings.notifications;
 
+import android.Manifest;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +18,7 @@ import butterknife.Unbinder;
 import com.studio.weather.forecast.R;
 import com.studio.weather.forecast.common.base.BaseFragment;
 import com.studio.weather.forecast.data.preferences.AppPreferences;
+import com.studio.weather.forecast.utils.PermissionUtils;
 
 import util.common.CommonUtils;
 
@@ -52,9 +55,23 @@ public class NotificationSettingsFragment extends BaseFragment implements Notifi
         presenter.attachView(this);
         swDailyNotification.setChecked(AppPreferences.isDailyNotificationEnabled(getContext()));
         swOngoingNotification.setChecked(AppPreferences.isOngoingNotificationEnabled(getContext()));
-        swDailyNotification.setOnCheckedChangeListener((button, checked) -> presenter.setTemperatureAlertsEnabled(checked));
-        swOngoingNotification.setOnCheckedChangeListener((button, checked) -> presenter.setConditionAlertsEnabled(checked));
+        swDailyNotification.setOnCheckedChangeListener((button, checked) -> {
+            askNotificationPermission(checked);
+            presenter.setTemperatureAlertsEnabled(checked);
+        });
+        swOngoingNotification.setOnCheckedChangeListener((button, checked) -> {
+            askNotificationPermission(checked);
+            presenter.setConditionAlertsEnabled(checked);
+        });
         presenter.loadAddresses();
+    }
+
+    /** From Android 13 on, the notifications show only with this permission. */
+    private void askNotificationPermission(boolean enabling) {
+        if (enabling && Build.VERSION.SDK_INT >= 33) {
+            PermissionUtils.request(getActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, (permissions, allGranted) -> {
+            });
+        }
     }
 
     @Override
