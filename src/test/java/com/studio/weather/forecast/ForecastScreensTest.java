@@ -7,8 +7,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.studio.weather.forecast.data.preferences.AppPreferences;
 import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.utils.BackgroundHelper;
 import com.studio.weather.forecast.utils.ImageLoader;
+import com.studio.weather.forecast.utils.TimeFormatter;
 import com.studio.weathersdk.models.weather.*;
 
 import org.junit.*;
@@ -47,6 +50,19 @@ public class ForecastScreensTest {
         DataDay day = weather.getDaily().getData().get(1);
         assertEquals(weather.getDaily().getData().size() - 1, rows.getAdapter().getItemCount());
         assertEquals(String.format("%02d°C - %s", Math.round((day.getTemperatureMax() - 32) / 1.8), day.getSummary()), row(rows));
+    }
+
+    /** The names and dates that the daily rows show follow their values and the chosen date format. */
+    @Test
+    public void dayRowNamesFollowTheirValues() {
+        assertEquals("N", BackgroundHelper.getWindDirection(350, activity));
+        assertEquals("SE", BackgroundHelper.getWindDirection(130, activity));
+        assertEquals("Full moon", BackgroundHelper.getMoonPhaseName(0.5, activity));
+        assertEquals("New moon", BackgroundHelper.getMoonPhaseName(0.96, activity));
+        assertEquals("2 (Low)", BackgroundHelper.getUvIndexName(activity, 2.4));
+        assertEquals("11 (Extreme)", BackgroundHelper.getUvIndexName(activity, 11));
+        AppPreferences.setDateFormat(activity, "yyyy-MM-dd");
+        assertEquals("Thursday, 2026-12-17", TimeFormatter.formatDay(activity, 1797465600000L, "Etc/GMT"));
     }
 
     @Test
