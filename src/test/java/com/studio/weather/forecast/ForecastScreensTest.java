@@ -5,9 +5,14 @@ import static org.junit.Assert.*;
 import android.view.*;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.FragmentUtils;
+
 import com.studio.weather.forecast.data.preferences.AppPreferences;
+import com.studio.weather.forecast.ui.hourly.HourlyFragment;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.utils.BackgroundHelper;
 import com.studio.weather.forecast.utils.ImageLoader;
@@ -52,6 +57,18 @@ public class ForecastScreensTest {
         assertEquals(String.format("%02d°C - %s", Math.round((day.getTemperatureMax() - 32) / 1.8), day.getSummary()), row(rows));
     }
 
+    /** The daily screen's view built again for the same fragment lists each day once. */
+    @Test
+    public void dailyViewBuiltAgainListsDaysOnce() {
+        open(activity.findViewById(R.id.ll_daily_card));
+        FragmentManager manager = AppHarness.home(activity).getChildFragmentManager();
+        Fragment daily = manager.findFragmentById(R.id.fr_fragment_detail);
+        manager.beginTransaction().detach(daily).commitNow();
+        manager.beginTransaction().attach(daily).commitNow();
+        RecyclerView rows = daily.requireView().findViewById(R.id.rv_hourly_daily);
+        assertEquals(weather.getDaily().getData().size() - 1, rows.getAdapter().getItemCount());
+    }
+
     /** The names and dates that the daily rows show follow their values and the chosen date format. */
     @Test
     public void dayRowNamesFollowTheirValues() {
@@ -82,6 +99,33 @@ public class ForecastScreensTest {
                 weather.getDaily().getData().get(2).getTime()).getHourly().getData();
         assertEquals(hours.size(), rows.getAdapter().getItemCount());
         assertEquals(text(hours.get(0)), row(rows));
+    }
+
+    /** A fetched day that arrives while the day screen has no view is shown once the view is back. */
+    @Test
+    public void dayArrivingWithoutViewShowsWhenViewReturns() {
+        ((ViewGroup) activity.findViewById(R.id.ll_daily_items)).getChildAt(1).performClick();
+        FragmentManager manager = AppHarness.home(activity).getChildFragmentManager();
+        manager.executePendingTransactions();
+        Fragment hourly = manager.findFragmentById(R.id.fr_fragment_detail);
+        manager.beginTransaction().detach(hourly).commitNow();
+        WeatherRepository repository = WeatherSdk.getInstance().getRepository();
+        long id = repository.getCurrentAddress().getId();
+        long time = weather.getDaily().getData().get(2).getTime();
+        AppHarness.waitUntil(() -> repository.getWeather(id, time) != null);
+        AppHarness.settle();
+        manager.beginTransaction().attach(hourly).commitNow();
+        RecyclerView rows = hourly.requireView().findViewById(R.id.rv_hourly_daily);
+        assertEquals(repository.getWeather(id, time).getHourly().getData().size(), rows.getAdapter().getItemCount());
+    }
+
+    /** A day asked for a place that is no longer stored shows the load error. */
+    @Test
+    public void dayOfPlaceNoLongerStoredToasts() {
+        FragmentUtils.add(AppHarness.home(activity).getChildFragmentManager(),
+                HourlyFragment.newInstance(-1, weather.getDaily().getData().get(2).getTime()), R.id.fr_fragment_detail);
+        AppHarness.settle();
+        assertEquals(activity.getString(R.string.msg_alert_get_weather_data_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.studio.weather.forecast;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.studio.weather.forecast.di.AppContainer;
+import com.studio.weather.forecast.ui.home.HomeFragment;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.utils.ImageLoader;
 import com.studio.weathersdk.models.Address;
@@ -64,6 +66,17 @@ public class HomeTest {
         View error = AppHarness.home(activity).requireView().findViewById(R.id.rl_error);
         AppHarness.waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertFalse(refresh.isRefreshing());
+    }
+
+    /** Home's view built again for the same fragment shows the place and fills its new cards. */
+    @Test
+    public void recreatedViewShowsPlaceAndCards() {
+        HomeFragment home = AppHarness.home(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        ViewGroup details = home.requireView().findViewById(R.id.fr_detail_weather);
+        AppHarness.waitUntil(() -> details.getChildCount() > 0);
+        assertEquals("Lima", text(R.id.tv_address_name));
     }
 
     private String text(int id) {

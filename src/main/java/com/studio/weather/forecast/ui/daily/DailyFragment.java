@@ -83,6 +83,7 @@ public class DailyFragment extends BaseFragment {
         if (address != null) {
             WeatherEntity weatherEntity = address.getWeatherEntity();
             if (weatherEntity != null) {
+                days.clear();
                 days.addAll(weatherEntity.getDaily().getData());
                 // The first daily entry is removed, so the list starts with the following day.
                 days.remove(0);

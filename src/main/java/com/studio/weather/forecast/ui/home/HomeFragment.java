@@ -146,6 +146,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
         graphsAdapter = new GraphsPagerAdapter(getChildFragmentManager(), presenter.getAddressId(), context);
         viewPagerGraphs.setVisibility(View.VISIBLE);
         viewPagerGraphs.setAdapter(graphsAdapter);
+        viewPagerGraphs.clearOnPageChangeListeners();
         viewPagerGraphs.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -198,13 +199,19 @@ public class HomeFragment extends BaseFragment implements WeatherView {
 
     /**
      * Detaches the presenter before unbinding, so presenter callbacks stop before the bound fields
-     * become null. Unbinding a second time throws.
+     * become null. Unbinding a second time throws. The sub-views belong to the old frames, so a
+     * new view builds its own.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         presenter.detachView();
         unbinder.unbind();
+        detailsView = null;
+        hourlyView = null;
+        dailyView = null;
+        windPressureView = null;
+        radarView = null;
     }
 
     /**
@@ -223,7 +230,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
 
     /**
      * The presenter is created and attached here, before any layout exists. The call to its start
-     * method waits until the view is created.
+     * method waits until the view is created, which attaches it again after onDestroyView.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -364,8 +371,8 @@ public class HomeFragment extends BaseFragment implements WeatherView {
     // Fills the weather cards one after another and fades each in shortly after
     private void displayWeatherViews(Address address) {
         // Each posted block checks its own frame again, because unbinding can happen during the
-        // delay. Sub-views are created once and then only re-filled, so each frame never receives
-        // a second child.
+        // delay. Sub-views are created once per view and then only re-filled, so each frame never
+        // receives a second child.
         if (frDetailWeather == null) {
             return;
         }
@@ -483,6 +490,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         presenter.start();
         checkBackgroundPermission();
         // Pull-to-refresh does nothing until an address has been shown.

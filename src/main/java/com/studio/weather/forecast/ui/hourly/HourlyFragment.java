@@ -113,8 +113,8 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The bound view fields are null after this, so showError and showWeather null-check the
-        // views they touch.
+        // The bound view fields are null after this, so showError, showHourly and showWeather
+        // null-check the views they touch.
         unbinder.unbind();
     }
 
@@ -183,7 +183,9 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
 
     @Override
     public void showHourly(List<DataHour> observationList) {
-        progressBar.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
         // The list is changed in place because the adapter holds this same instance. Assigning a
         // new list would leave the adapter on the old one.
         hourDataList.clear();
@@ -205,6 +207,9 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
 
     @Override
     public void showWeather(WeatherEntity weatherEntity, String icon) {
+        if (rvHourlyDaily == null) {
+            return;
+        }
         // Every call builds a new adapter around the shared hourDataList and the given entity.
         adapter = new HourlyAdapter(context, this.hourDataList, weatherEntity);
         rvHourlyDaily.setLayoutManager(new LinearLayoutManager(context));

@@ -39,11 +39,13 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
         this.addressId = addressDb;
         Address address = repository.getAddress(addressDb);
         // A stored entity for this exact day is shown at once. Otherwise the address's cached
-        // forecast is shown and the day is fetched.
+        // forecast is shown and the day is fetched, or an error for an address no longer stored.
         WeatherEntity weatherEntity = repository.getWeather(addressDb, time);
         if (weatherEntity != null) {
             getView().showWeather(weatherEntity, weatherEntity.getCurrently().getIcon());
             getView().showHourly(weatherEntity.getHourly().getData());
+        } else if (address == null) {
+            getView().showError();
         } else {
             WeatherEntity weatherCachedEntity = address.getWeatherEntity();
             // show old data temporarily

@@ -337,6 +337,9 @@ public class MainActivity extends BaseActivity implements MainView {
         if (mainPresenter != null) {
             mainPresenter.detachView();
         }
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
         AdsManager.release();
         super.onDestroy();
     }

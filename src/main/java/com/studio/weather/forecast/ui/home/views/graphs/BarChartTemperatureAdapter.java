@@ -38,7 +38,7 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
       boolean isActive) {
     this.context = context;
     this.items = items;
-    this.whiteText = true;
+    this.whiteText = isActive;
   }
 
   /**

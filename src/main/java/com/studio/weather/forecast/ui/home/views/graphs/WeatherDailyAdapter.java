@@ -36,7 +36,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     this.context = context;
     this.days = days;
     this.timeZone = timeZone;
-    whiteText = true;
+    whiteText = isActive;
   }
 
   /**
