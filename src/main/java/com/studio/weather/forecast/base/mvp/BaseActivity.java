@@ -1,6 +1,5 @@
 package com.studio.weather.forecast.base.mvp;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -13,10 +12,6 @@ import com.studio.weather.forecast.utils.ads.AdsManager;
  * bottom banner once the layout exists.
  */
 public class BaseActivity extends AppCompatActivity {
-
-    public Context getContext() {
-        return this;
-    }
 
     protected ViewGroup getBannerContainer() {
         return null;

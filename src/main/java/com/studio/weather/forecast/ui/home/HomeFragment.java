@@ -45,7 +45,6 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import androidx.core.view.ViewCompat;
-import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import util.common.Logger;
 
@@ -293,26 +292,11 @@ public class HomeFragment extends BaseFragment implements WeatherView {
             frDailyWeather.setVisibility(View.INVISIBLE);
             frWindPressureWeather.setVisibility(View.INVISIBLE);
             llGraphView.setVisibility(View.INVISIBLE);
-            ViewPropertyAnimatorCompat detailAnimator = ViewCompat.animate(frDetailWeather);
-            detailAnimator.alpha(0f);
-            detailAnimator.setDuration(0L);
-            detailAnimator.start();
-            ViewPropertyAnimatorCompat hourlyAnimator = ViewCompat.animate(frHourlyWeather);
-            hourlyAnimator.alpha(0f);
-            hourlyAnimator.setDuration(0L);
-            hourlyAnimator.start();
-            ViewPropertyAnimatorCompat dailyAnimator = ViewCompat.animate(frDailyWeather);
-            dailyAnimator.alpha(0f);
-            dailyAnimator.setDuration(0L);
-            dailyAnimator.start();
-            ViewPropertyAnimatorCompat windPressureAnimator = ViewCompat.animate(frWindPressureWeather);
-            windPressureAnimator.alpha(0f);
-            windPressureAnimator.setDuration(0L);
-            windPressureAnimator.start();
-            ViewPropertyAnimatorCompat graphAnimator = ViewCompat.animate(llGraphView);
-            graphAnimator.alpha(0f);
-            graphAnimator.setDuration(0L);
-            graphAnimator.start();
+            ViewCompat.animate(frDetailWeather).alpha(0f).setDuration(0L).start();
+            ViewCompat.animate(frHourlyWeather).alpha(0f).setDuration(0L).start();
+            ViewCompat.animate(frDailyWeather).alpha(0f).setDuration(0L).start();
+            ViewCompat.animate(frWindPressureWeather).alpha(0f).setDuration(0L).start();
+            ViewCompat.animate(llGraphView).alpha(0f).setDuration(0L).start();
             // A new address always starts at the top of the scroll view.
             containerWeatherData.scrollTo(0, 0);
         }
@@ -348,10 +332,7 @@ public class HomeFragment extends BaseFragment implements WeatherView {
             return;
         }
         view.setVisibility(View.VISIBLE);
-        ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
-        animator.alpha(1f);
-        animator.setDuration(200L);
-        animator.start();
+        ViewCompat.animate(view).alpha(1f).setDuration(200L).start();
     }
 
     /**

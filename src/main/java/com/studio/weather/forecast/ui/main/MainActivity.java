@@ -114,20 +114,16 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void showRateDialog() {
-        getContext();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.content(R.string.lbl_rate_app_content);
         builder.negativeText(R.string.action_later);
         builder.neutralText(R.string.action_no_thanks);
         builder.onNeutral((dialog, which) -> {
-            getContext();
             AppPreferences.setRateDialogEnabled(this, false);
         });
         builder.positiveText(R.string.action_rate_five_stars);
         builder.onPositive((dialog, which) -> {
-            getContext();
             AppPreferences.setRateDialogEnabled(this, false);
-            getContext();
             StoreHelper.openStorePage(this);
         });
         builder.build().show();
@@ -138,21 +134,18 @@ public class MainActivity extends BaseActivity implements MainView {
         ViewGroup rlContainerAdsExit = customView.findViewById(R.id.rl_container_ads_exit);
         AdsHelper.showBanner(rlContainerAdsExit, bannerAd != null ? bannerAd.getAdView() : null);
         final CheckBox cbNeverShowAgain = customView.findViewById(R.id.cb_never_show_again);
-        getContext();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
         builder.title(R.string.msg_exit_app);
         builder.customView(customView, false);
         builder.negativeText(R.string.action_cancel);
         builder.onNegative((dialog, which) -> {
-            getContext();
             AppPreferences.setNeverShowExitDialog(this, cbNeverShowAgain.isChecked());
         });
         builder.positiveText(R.string.action_yes);
         builder.onPositive((dialog, which) -> {
             // Set before finishing so no interstitial is shown during the 150 ms delay.
             paused = true;
-            getContext();
             AppPreferences.setNeverShowExitDialog(this, cbNeverShowAgain.isChecked());
             new Handler().postDelayed(this::finish, 150);
         });
@@ -199,11 +192,8 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private boolean maybeShowRateDialog() {
-        getContext();
         if (AppPreferences.isRateDialogEnabled(this)) {
-            getContext();
             int count = AppPreferences.getExitCount(this) + 1;
-            getContext();
             AppPreferences.setExitCount(this, count);
             // Every 8th counted exit shows the rate dialog (counts 8, 16, 24). Exits are counted
             // only while the dialog is enabled.
@@ -253,14 +243,11 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @OnClick(R.id.tv_add_new_locations)
     void onAddNewLocation() {
-        getContext();
         if (!CommonUtils.isNetworkAvailable(this)) {
-            getContext();
             CommonUtils.showToast(this, getString(R.string.msg_alert_network_not_found));
             return;
         }
 
-        getContext();
         startActivity(new Intent(this, SearchActivity.class));
     }
 
@@ -302,7 +289,6 @@ public class MainActivity extends BaseActivity implements MainView {
             return;
         }
 
-        getContext();
         if (!AppPreferences.isNeverShowExitDialog(this)) {
             showExitAdOrDialog();
         } else {
@@ -316,9 +302,7 @@ public class MainActivity extends BaseActivity implements MainView {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         AppContainer appContainer = AppContainer.getInstance();
-        getContext();
         appContainer.init(this);
-        getContext();
         mainPresenter = new MainPresenter(this);
         mainPresenter.attachView(this);
 
@@ -370,7 +354,6 @@ public class MainActivity extends BaseActivity implements MainView {
     public void loadExitBannerIfOnline() {
         if (!BuildFlags.ADS_ENABLED)
             return;
-        getContext();
         if (CommonUtils.isNetworkAvailable(this)) {
             loadExitBanner();
         }
@@ -382,7 +365,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 getString(R.string.banner_exit_dialog),
                 getString(R.string.banner_exit_dialog_retry_1),
                 getString(R.string.banner_exit_dialog_retry_2));
-        bannerAd.load(getApplicationContext(), (AdListener) null);
+        bannerAd.load(getApplicationContext(), null);
     }
 
     public void openNavDrawer() {
@@ -409,7 +392,6 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void loadInterstitial(String interstitialId) {
-        getContext();
         // If this refuses, interstitialAd stays null and the splash timer proceeds on its next
         // tick.
         if (!AppPreferences.canShowInterstitial(this)) {
@@ -418,13 +400,11 @@ public class MainActivity extends BaseActivity implements MainView {
         }
         if (!BuildFlags.ADS_ENABLED)
             return;
-        getContext();
         if (CommonUtils.isNetworkAvailable(this)) {
-            getContext();
             interstitialAd = AdsHelper.loadInterstitial(this, interstitialId, new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Logger.debug("\n---\n" + "adsId: " + interstitialId + "\ntryToReloadInterstitialOPA: " + interstitialRetryCount + "\n---");
                     // Retries with the fallback ids at most twice
                     if (interstitialRetryCount < 2) {
@@ -445,7 +425,6 @@ public class MainActivity extends BaseActivity implements MainView {
                 @Override
                 public void onAdOpened() {
                     super.onAdOpened();
-                    MainActivity.this.getContext();
                     AppPreferences.setLastInterstitialTime(MainActivity.this, System.currentTimeMillis());
                     // Continues the exit flow only for the ad started by showExitAdOrDialog.
                     if (exitAdPending) {
@@ -473,7 +452,6 @@ public class MainActivity extends BaseActivity implements MainView {
      */
     private void initMainContent() {
         setDrawerLocked(false);
-        getContext();
         if (!CommonUtils.isNetworkAvailable(this)) {
             mainPresenter.onNetworkUnavailable();
         }
@@ -509,7 +487,6 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void showLocationNotFound() {
-        getContext();
         ImageLoader.loadImage(this, R.drawable.ic_satellite, ivError);
         errorView.setVisibility(View.VISIBLE);
         tvAddNewLocations.setVisibility(View.VISIBLE);

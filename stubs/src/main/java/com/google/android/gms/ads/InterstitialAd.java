@@ -35,9 +35,8 @@ public class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        AdListener l = listener;
-        if (l == null) return;
-        l.onAdOpened();
-        new Handler(Looper.getMainLooper()).post(l::onAdClosed);
+        if (listener == null) return;
+        listener.onAdOpened();
+        new Handler(Looper.getMainLooper()).post(listener::onAdClosed);
     }
 }

@@ -1,7 +1,6 @@
 package com.studio.weather.forecast.ui.home.views.graphs;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,6 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
   private WeatherEntity weather;
 
   public BarChartTemperatureFragment() {
-    new Handler();
   }
 
   @Override
