@@ -51,7 +51,7 @@ public final class AppHarness {
     public static WeatherServer startServer() throws IOException {
         WeatherServer server = WeatherServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putString("weather_api_base_url", "http://127.0.0.1:" + server.getPort() + "/").commit();
+                .putString(WeatherSdk.PREF_API_BASE_URL, "http://127.0.0.1:" + server.getPort() + "/").commit();
         return server;
     }
 

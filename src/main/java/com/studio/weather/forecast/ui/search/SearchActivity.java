@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity {
         }
         tvSearchMessage.setVisibility(View.GONE);
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocationName(query, 10, found -> runOnUiThread(() -> showResults(found)));
             return;
         }

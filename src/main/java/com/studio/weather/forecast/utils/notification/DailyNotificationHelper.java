@@ -26,7 +26,7 @@ public final class DailyNotificationHelper {
     static final int REQUEST_AFTERNOON = 2;
     static final String CHANNEL_ID = "weather";
     static final int FLAGS = PendingIntent.FLAG_UPDATE_CURRENT
-            | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+            | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
     private DailyNotificationHelper() {
     }
@@ -68,7 +68,7 @@ public final class DailyNotificationHelper {
 
     /** A notification builder on the app's channel (made on API 26+) that opens the app. */
     static NotificationCompat.Builder newBuilder(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
                     CHANNEL_ID, context.getString(R.string.lbl_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }

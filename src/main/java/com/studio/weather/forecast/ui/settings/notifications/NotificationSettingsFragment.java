@@ -68,7 +68,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Notifi
 
     /** From Android 13 on, the notifications show only with this permission. */
     private void askNotificationPermission(boolean enabling) {
-        if (enabling && Build.VERSION.SDK_INT >= 33) {
+        if (enabling && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionUtils.request(getActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, (permissions, allGranted) -> {
             });
         }

@@ -122,11 +122,10 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
 
     leftAxis.setTextSize(11f);
 
-    // -1 is 0xFFFFFFFF, which is Color.WHITE, so graphs-screen axes are white while other screens
-    // get black.
+    // Graphs-screen axes are white while other screens get black.
     if (presenter.isFromGraphsScreen()) {
-      leftAxis.setTextColor(-1);
-      xAxis.setTextColor(-1);
+      leftAxis.setTextColor(Color.WHITE);
+      xAxis.setTextColor(Color.WHITE);
     } else {
       final int blackColor = ContextCompat.getColor(getBaseActivity(), R.color.black);
       leftAxis.setTextColor(blackColor);
