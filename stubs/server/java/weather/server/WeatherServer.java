@@ -73,10 +73,10 @@ public class WeatherServer {
     static Map<String, Object> answer(double lat, double lon, long t, boolean machine) {
         int zone = (int) Math.max(-12, Math.min(14, Math.round(lon / 15)));
         long off = zone * 3600L, midnight = t - Math.floorMod(t + off, 86400L);
-        Map<String, Object> a = new LinkedHashMap<>();
+        Map<String, Object> response = new LinkedHashMap<>();
         // Etc/GMT ids carry the inverted sign: UTC+7 is Etc/GMT-7.
-        a.put("timezone", zone == 0 ? "Etc/GMT" : "Etc/GMT" + (zone > 0 ? "-" : "+") + Math.abs(zone));
-        a.put("currently", hour(lat, lon, off, t));
+        response.put("timezone", zone == 0 ? "Etc/GMT" : "Etc/GMT" + (zone > 0 ? "-" : "+") + Math.abs(zone));
+        response.put("currently", hour(lat, lon, off, t));
         List<Object> hours = new ArrayList<>(), days = new ArrayList<>();
         long first = machine ? midnight : t - Math.floorMod(t, 3600L);
         for (int i = 0; i < (machine ? 24 : 49); i++) {
@@ -85,9 +85,9 @@ public class WeatherServer {
         for (int i = 0; i < (machine ? 1 : 8); i++) {
             days.add(day(lat, lon, off, midnight + i * 86400L));
         }
-        a.put("hourly", Collections.singletonMap("data", hours));
-        a.put("daily", Collections.singletonMap("data", days));
-        return a;
+        response.put("hourly", Collections.singletonMap("data", hours));
+        response.put("daily", Collections.singletonMap("data", days));
+        return response;
     }
 
     private static Map<String, Object> hour(double lat, double lon, long off, long t) {
@@ -111,34 +111,34 @@ public class WeatherServer {
         Map<String, Object> p = point(midnight, v, true);
         p.remove(KEYS[TEMP]);
         p.remove(KEYS[FEEL]);
-        p.put("temperatureMax", r(max));
-        p.put("temperatureMin", r(min));
+        p.put("temperatureMax", round2(max));
+        p.put("temperatureMin", round2(min));
         long[] sun = sun(lat, lon, off, midnight);
         p.put("sunriseTime", sun[0]);
         p.put("sunsetTime", sun[1]);
         // Days since a known new moon (2000-01-06 18:14 UTC) over the synodic month.
-        p.put("moonPhase", r(((midnight - 947182440L) / 86400.0 / 29.530588853 % 1 + 1) % 1));
+        p.put("moonPhase", round2(((midnight - 947182440L) / 86400.0 / 29.530588853 % 1 + 1) % 1));
         return p;
     }
 
     /** The data point; summary and icon follow rain (its type the temperature), fog, wind, clouds and day/night. */
     private static Map<String, Object> point(long t, double[] v, boolean day) {
-        double c = (v[TEMP] - 32) / 1.8, rain = v[RAIN], cloud = v[CLOUD];
-        String type = c <= 0 ? "snow" : c <= 2 ? "sleet" : "rain", dn = day ? "day" : "night";
+        double celsius = (v[TEMP] - 32) / 1.8, rain = v[RAIN], cloud = v[CLOUD];
+        String type = celsius <= 0 ? "snow" : celsius <= 2 ? "sleet" : "rain", dayOrNight = day ? "day" : "night";
         String[] look = rain >= 0.1 ? new String[]{(rain < 1 ? "Light " : rain > 4 ? "Heavy " : "")
                 + Character.toUpperCase(type.charAt(0)) + type.substring(1), type}
                 : v[VIS] < 2 ? new String[]{"Foggy", "fog"} : v[WIND] >= 25 ? new String[]{"Windy", "wind"}
                 : cloud >= 0.8 ? new String[]{"Overcast", "cloudy"}
-                : cloud >= 0.6 ? new String[]{"Mostly Cloudy", "partly-cloudy-" + dn}
-                : cloud >= 0.3 ? new String[]{"Partly Cloudy", "partly-cloudy-" + dn}
-                : new String[]{"Clear", "clear-" + dn};
+                : cloud >= 0.6 ? new String[]{"Mostly Cloudy", "partly-cloudy-" + dayOrNight}
+                : cloud >= 0.3 ? new String[]{"Partly Cloudy", "partly-cloudy-" + dayOrNight}
+                : new String[]{"Clear", "clear-" + dayOrNight};
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("time", t);
         p.put("summary", look[0]);
         p.put("icon", look[1]);
         p.put("precipType", type);
         for (int k = 0; k < KEYS.length; k++) {
-            p.put(KEYS[k], k == BEARING || k == UV ? (Object) (Math.round(v[k]) % 360) : r(v[k]));
+            p.put(KEYS[k], k == BEARING || k == UV ? (Object) (Math.round(v[k]) % 360) : round2(v[k]));
         }
         return p;
     }
@@ -154,14 +154,15 @@ public class WeatherServer {
                 0.05, 1);
         v[PROB] = clamp((cloud - 0.6) / 0.4 * (hum - 0.3) / 0.5, 0, 1);
         v[RAIN] = v[PROB] > 0.6 ? (v[PROB] - 0.6) * 10 * (0.3 + smooth(lat, lon, t, 10800, 3)) : 0;
-        double c = 28 - 0.4 * Math.abs(lat) + 0.2 * Math.abs(lat) * season
+        double celsius = 28 - 0.4 * Math.abs(lat) + 0.2 * Math.abs(lat) * season
                 + 8 * (smooth(lat, lon, t, 86400, 4) - 0.5) + (4 + 3 * (1 - cloud)) * afternoon;
-        double f = v[TEMP] = c * 1.8 + 32, g = Math.log(hum) + 17.62 * c / (243.12 + c);
+        double fahrenheit = v[TEMP] = celsius * 1.8 + 32, g = Math.log(hum) + 17.62 * celsius / (243.12 + celsius);
         v[DEW] = 243.12 * g / (17.62 - g) * 1.8 + 32;
         double wind = v[WIND] = 2 + 22 * Math.pow(smooth(lat, lon, t, 21600, 5), 2) + Math.abs(lat) / 15;
         v[BEARING] = 360 * smooth(lat, lon, t, 43200, 6);
-        v[FEEL] = f <= 50 && wind > 3 ? 35.74 + 0.6215 * f + (0.4275 * f - 35.75) * Math.pow(wind, 0.16)
-                : f >= 80 ? 0.5 * (f + 61 + (f - 68) * 1.2 + hum * 9.4) : f;
+        v[FEEL] = fahrenheit <= 50 && wind > 3
+                ? 35.74 + 0.6215 * fahrenheit + (0.4275 * fahrenheit - 35.75) * Math.pow(wind, 0.16)
+                : fahrenheit >= 80 ? 0.5 * (fahrenheit + 61 + (fahrenheit - 68) * 1.2 + hum * 9.4) : fahrenheit;
         v[PRES] = 1000 + 30 * smooth(lat, lon, t, 43200, 7) - 10 * cloud;
         v[VIS] = hum > 0.92 && wind < 6 ? 0.5 + 1.5 * smooth(lat, lon, t, 10800, 8) : 10 - 6 * v[PROB];
         v[OZONE] = 250 + 0.8 * Math.abs(lat) + 60 * smooth(lat, lon, t, 86400, 9);
@@ -207,5 +208,5 @@ public class WeatherServer {
 
     private static double clamp(double v, double lo, double hi) { return Math.max(lo, Math.min(hi, v)); }
 
-    private static double r(double v) { return Math.round(v * 100) / 100.0; }
+    private static double round2(double v) { return Math.round(v * 100) / 100.0; }
 }

@@ -105,15 +105,15 @@ public class WeatherRepository {
         try (Cursor c = helper.getReadableDatabase().query(ADDRESS, null, selection,
                 arg == null ? null : new String[]{arg}, null, null, "id")) {
             while (c.moveToNext()) {
-                Address a = new Address();
-                a.setId(c.getLong(c.getColumnIndexOrThrow("id")));
-                a.setAddressName(c.getString(c.getColumnIndexOrThrow("name")));
-                a.setLatitude(c.getDouble(c.getColumnIndexOrThrow("latitude")));
-                a.setLongitude(c.getDouble(c.getColumnIndexOrThrow("longitude")));
-                a.setCurrentAddress(c.getInt(c.getColumnIndexOrThrow("is_current")) == 1);
+                Address address = new Address();
+                address.setId(c.getLong(c.getColumnIndexOrThrow("id")));
+                address.setAddressName(c.getString(c.getColumnIndexOrThrow("name")));
+                address.setLatitude(c.getDouble(c.getColumnIndexOrThrow("latitude")));
+                address.setLongitude(c.getDouble(c.getColumnIndexOrThrow("longitude")));
+                address.setCurrentAddress(c.getInt(c.getColumnIndexOrThrow("is_current")) == 1);
                 String json = c.getString(c.getColumnIndexOrThrow("weather"));
-                a.setWeatherEntity(json == null ? null : gson.fromJson(json, WeatherEntity.class));
-                list.add(a);
+                address.setWeatherEntity(json == null ? null : gson.fromJson(json, WeatherEntity.class));
+                list.add(address);
             }
         }
         return list;

@@ -29,7 +29,7 @@ public class BackChainTest {
     private MainActivity activity;
 
     @Before
-    public void launchHome() throws Exception {
+    public void setUp() throws Exception {
         startServer();
         giveLocation("Oslo", 59.91, 10.75);
         activity = launch();

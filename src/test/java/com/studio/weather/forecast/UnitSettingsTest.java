@@ -43,8 +43,8 @@ public class UnitSettingsTest {
         activity.onBackPressed();
         click(activity, R.id.iv_nav_menu);
         ((ViewGroup) activity.findViewById(R.id.ll_addresses)).getChildAt(0).performClick();
-        double f = WeatherSdk.getInstance().getRepository().getCurrentAddress().getWeatherEntity().getCurrently().getTemperature();
-        waitUntil(() -> screenTexts(activity).contains(Math.round(f) + "°F"));
+        double fahrenheit = WeatherSdk.getInstance().getRepository().getCurrentAddress().getWeatherEntity().getCurrently().getTemperature();
+        waitUntil(() -> screenTexts(activity).contains(Math.round(fahrenheit) + "°F"));
     }
 
     @Test

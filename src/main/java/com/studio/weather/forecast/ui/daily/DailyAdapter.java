@@ -50,8 +50,8 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder hourlyViewHolder, int i) {
-        hourlyViewHolder.bind(i);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        holder.bind(position);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_data_day, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -124,7 +124,7 @@ public class DailyFragment extends BaseFragment {
      * of reaching views beneath.
      */
     @OnClick(R.id.fragment_container)
-    void fakeCLick() {
+    void fakeClick() {
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.studio.weather.forecast.R;
 
 /**
- * Connects the fragment's fields to views in its layout and routes container clicks to fakeCLick.
+ * Connects the fragment's fields to views in its layout and routes container clicks to fakeClick.
  */
 public class DailyFragment_ViewBinding implements Unbinder {
   private DailyFragment target;
@@ -30,13 +30,13 @@ public class DailyFragment_ViewBinding implements Unbinder {
     target.rvHourlyDaily = Utils.findRequiredViewAsType(source, R.id.rv_hourly_daily, "field 'rvHourlyDaily'", RecyclerView.class);
     target.tvHourlyByTime = Utils.findRequiredViewAsType(source, R.id.tv_hourly_by_time, "field 'tvHourlyByTime'", TextView.class);
     target.tvAlphaOverlay = Utils.findRequiredViewAsType(source, R.id.tv_alpha_overlay, "field 'tvAlphaOverlay'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.fragment_container, "method 'fakeCLick'");
+    view = Utils.findRequiredView(source, R.id.fragment_container, "method 'fakeClick'");
     fragmentContainerView = view;
     // The debouncing listener ignores clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.fakeCLick();
+        target.fakeClick();
       }
     });
   }

@@ -74,13 +74,13 @@ public class HomePresenter extends BasePresenter<WeatherView> implements Weather
     }
 
     @Override
-    public void onLoadSuccess(String excuteId, long responseTime) {
+    public void onLoadSuccess(String url, long responseTime) {
         if (getView() == null) {
             return;
         }
         Address address = repository.getAddress(addressId);
         if (address == null || address.getWeatherEntity() == null || address.getWeatherEntity().getCurrently() == null) {
-            onLoadFailed(excuteId, responseTime);
+            onLoadFailed(url, responseTime);
             return;
         }
         getView().showAddress(address);
@@ -88,7 +88,7 @@ public class HomePresenter extends BasePresenter<WeatherView> implements Weather
     }
 
     @Override
-    public void onLoadFailed(String excuteId, long responseTime) {
+    public void onLoadFailed(String url, long responseTime) {
         if (getView() != null) {
             getView().onLoadError(context.getString(R.string.msg_alert_get_weather_data_failed));
         }

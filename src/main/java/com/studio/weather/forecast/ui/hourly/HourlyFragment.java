@@ -99,7 +99,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
 
     // Consumes clicks so they do not reach the views underneath
     @OnClick(R.id.fragment_container)
-    void fakeCLick() {
+    void fakeClick() {
     }
 
     @Override

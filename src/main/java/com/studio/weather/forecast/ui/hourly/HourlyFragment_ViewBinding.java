@@ -28,13 +28,13 @@ public class HourlyFragment_ViewBinding implements Unbinder {
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
         target.tvHourlyByTime = Utils.findRequiredViewAsType(source, R.id.tv_hourly_by_time, "field 'tvHourlyByTime'", TextView.class);
         target.tvAlphaOverlay = Utils.findRequiredViewAsType(source, R.id.tv_alpha_overlay, "field 'tvAlphaOverlay'", TextView.class);
-        clickView = Utils.findRequiredView(source, R.id.fragment_container, "method 'fakeCLick'");
-        // Clicks on the container go through a debouncing listener to fakeCLick, so they are
+        clickView = Utils.findRequiredView(source, R.id.fragment_container, "method 'fakeClick'");
+        // Clicks on the container go through a debouncing listener to fakeClick, so they are
         // consumed there.
         clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                target.fakeCLick();
+                target.fakeClick();
             }
         });
     }

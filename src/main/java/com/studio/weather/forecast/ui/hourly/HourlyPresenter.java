@@ -34,13 +34,13 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
         repository = WeatherSdk.getInstance().getRepository();
     }
 
-    void loadWeather(long addressDb, long time) {
+    void loadWeather(long addressId, long time) {
         this.time = time;
-        this.addressId = addressDb;
-        Address address = repository.getAddress(addressDb);
+        this.addressId = addressId;
+        Address address = repository.getAddress(addressId);
         // A stored entity for this exact day is shown at once. Otherwise the address's cached
         // forecast is shown and the day is fetched, or an error for an address no longer stored.
-        WeatherEntity weatherEntity = repository.getWeather(addressDb, time);
+        WeatherEntity weatherEntity = repository.getWeather(addressId, time);
         if (weatherEntity != null) {
             getView().showWeather(weatherEntity, weatherEntity.getCurrently().getIcon());
             getView().showHourly(weatherEntity.getHourly().getData());
@@ -52,9 +52,8 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
             if (weatherCachedEntity != null) {
                 getView().showWeather(weatherCachedEntity, weatherCachedEntity.getCurrently().getIcon());
             }
-            TimeMachineWeatherTask getAndSaveTimeMachineDayAsync = new TimeMachineWeatherTask(context, this);
             // The result comes back through onLoadSuccess or onLoadFailed on this presenter.
-            getAndSaveTimeMachineDayAsync.load(address.getLatitude(), address.getLongitude(), addressDb, time);
+            new TimeMachineWeatherTask(context, this).load(address.getLatitude(), address.getLongitude(), addressId, time);
         }
     }
 
@@ -81,14 +80,14 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
     }
 
     @Override
-    public void onLoadFailed(String excuteId, long responseTime) {
+    public void onLoadFailed(String url, long responseTime) {
         if (getView() != null) {
             getView().showError();
         }
     }
 
     @Override
-    public void onLoadSuccess(String excuteId, long responseTime) {
+    public void onLoadSuccess(String url, long responseTime) {
         if (getView() != null) {
             // The listener carries only an id and a time, so the day is re-read from the
             // repository.

@@ -129,9 +129,9 @@ public class LineChart extends View {
             paint.setStrokeWidth(set.getLineWidth() * density);
             List<Entry> entries = set.getEntries();
             for (int i = 1; i < entries.size(); i++) {
-                Entry a = entries.get(i - 1), b = entries.get(i);
-                canvas.drawLine(scale(xAxis, a.getX(), left, right), scale(axisLeft, a.getY(), bottom, top),
-                        scale(xAxis, b.getX(), left, right), scale(axisLeft, b.getY(), bottom, top), paint);
+                Entry previous = entries.get(i - 1), current = entries.get(i);
+                canvas.drawLine(scale(xAxis, previous.getX(), left, right), scale(axisLeft, previous.getY(), bottom, top),
+                        scale(xAxis, current.getX(), left, right), scale(axisLeft, current.getY(), bottom, top), paint);
             }
         }
         paint.setStyle(Paint.Style.FILL);

@@ -111,9 +111,9 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
     /**
      * Stores the flag, then schedules or cancels the daily notification to match it.
      */
-    public void setTemperatureAlertsEnabled(boolean isValue) {
-        AppPreferences.setDailyNotificationEnabled(context, isValue);
-        if (isValue) {
+    public void setTemperatureAlertsEnabled(boolean enabled) {
+        AppPreferences.setDailyNotificationEnabled(context, enabled);
+        if (enabled) {
             DailyNotificationHelper.scheduleNotification(context);
         } else {
             DailyNotificationHelper.cancelNotification(context);
@@ -123,9 +123,9 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
     /**
      * Shows the ongoing notification when enabled and cancels it when disabled.
      */
-    public void setConditionAlertsEnabled(boolean isValue) {
-        AppPreferences.setOngoingNotificationEnabled(context, isValue);
-        if (isValue) {
+    public void setConditionAlertsEnabled(boolean enabled) {
+        AppPreferences.setOngoingNotificationEnabled(context, enabled);
+        if (enabled) {
             OngoingNotificationHelper.showNotification(context);
         } else {
             OngoingNotificationHelper.cancelNotification(context);
@@ -185,7 +185,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.items(addressNames);
         builder.itemsCallbackMultiChoice(selectedAddressIndexes,
-                (materialDialog, integer, charSequence) -> true);
+                (materialDialog, which, text) -> true);
         builder.alwaysCallMultiChoiceCallback();
         builder.negativeText(R.string.action_cancel);
         builder.positiveText(R.string.action_done);
@@ -245,10 +245,10 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         builder.negativeText(R.string.action_cancel);
         builder.positiveText(R.string.action_done);
         builder.onPositive((materialDialog, dialogAction) -> {
-            String[] information_notification_entry_values = context.getResources()
+            String[] entryValues = context.getResources()
                     .getStringArray(R.array.information_notification_entryvalues_list_preference);
             // An unchanged choice returns without saving or reposting the notification.
-            if (information_notification_entry_values[infoEntryIndex].equals(oldEntryValue)) {
+            if (entryValues[infoEntryIndex].equals(oldEntryValue)) {
                 return;
             }
 

@@ -35,10 +35,10 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
   private boolean whiteText;
 
   public BarChartTemperatureAdapter(Context context, List<BarChartItem> items,
-      boolean isActive) {
+      boolean whiteText) {
     this.context = context;
     this.items = items;
-    this.whiteText = isActive;
+    this.whiteText = whiteText;
   }
 
   /**
@@ -110,7 +110,7 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
       tvTempMin.setText(String.valueOf(temp.minTemp));
       tvTempMax.setText(String.valueOf(temp.maxTemp));
 
-      if (BarChartTemperatureAdapter.this.whiteText) {
+      if (whiteText) {
         tvTempMax.setTextColor(Color.WHITE);
         tvTempMin.setTextColor(Color.WHITE);
       }

@@ -32,11 +32,11 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
   private boolean whiteText;
 
   public WeatherDailyAdapter(Context context, List<DataDay> days, String timeZone,
-      boolean isActive) {
+      boolean whiteText) {
     this.context = context;
     this.days = days;
     this.timeZone = timeZone;
-    whiteText = isActive;
+    this.whiteText = whiteText;
   }
 
   /**
